@@ -30,16 +30,11 @@ public class Birds {
     }
 
     /**
-     * Each call stores at most one ID, and ID1 takes priority when it is above zero. Both
-     * arguments must parse as integers or NumberFormatException is thrown. Neither field is ever
-     * cleared.
+     * Each call stores both IDs: ID1 as preID and ID2 as nxtID, "0" where there is none.
      */
     public void setPreNxtID(String ID1, String ID2) {
-        if (Integer.parseInt(ID1) > 0) {
-            preID = ID1;
-        } else if (Integer.parseInt(ID2) > 0) {
-            nxtID = ID2;
-        }
+        preID = ID1;
+        nxtID = ID2;
     }
 
     public static String getEnglishName() {

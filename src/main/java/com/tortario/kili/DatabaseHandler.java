@@ -96,12 +96,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 bird.setBirdStatus(BD.getString(4));
                 bird.setBirdSize(BD.getString(5));
                 Name1 = BD.getString(6);
-                // Only LC and NT produce an icon. Any other status leaves the IUCN markup from the
-                // previous bird.
+                // Only LC and NT produce an icon; any other status gets no IUCN markup.
                 if(Name1.indexOf("LC") > -1) {
                     bird.setBirdIUC("<a href=\"#\" onclick=\"Kili.showMsg('LC - Least Concern')\" style=\"text-decoration: none;\"><span class='flaticon' style='padding: 0px; margin: 0px; font-size: 2.25em; font-weight: normal; color: #0b9daa;'>o</span></a>");
                 } else if(Name1.indexOf("NT") > -1) {
                     bird.setBirdIUC("<a href=\"#\" onclick=\"Kili.showMsg('NT - Near Threatened')\" style=\"text-decoration: none;\"><span class='flaticon' style='padding: 0px; margin: 0px; font-size: 2.25em; font-weight: normal; color: #0b9daa;'>n</span></a>");
+                } else {
+                    bird.setBirdIUC("");
                 }
                 bird.setLatinName(BD.getString(2));
                 bird.setEnglishMatter(BD.getString(13));
@@ -181,7 +182,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 }
                 Name1 = BD.getString(11);
                 if(Name1 != null && ! Name1.isEmpty() && (Name1.length() > 3)) {
-                    Slideshow = Birdpics + "<li><a href='#' onclick='fsetImg(\"img/" + Name1 + "\")' data-ajax='false'><img src='img/" + Name1 + "' ";
+                    Slideshow = Birdpics + "<li><a href='#' onclick='setImg(\"img/" + Name1 + "\")' data-ajax='false'><img src='img/" + Name1 + "' ";
                     if(TrdG.length() > 1){
                         Birdpics = Slideshow + " title='" + TrdG + "\u00A0\u00A0|\u00A0\u00A0" + TrdCredit + "' /></a></li>";
                     } else {
@@ -192,9 +193,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (BD.moveToNext());
         }
 
-        // This finds the nearest lower BirdID, within the same group when GCODE is above zero, and
-        // stores it as preID. E.g. BCODE 40 with group neighbours 37 and 44 gives preID "37" here
-        // and nxtID "44" below.
+        // This finds the nearest lower BirdID, within the same group when GCODE is above zero, as
+        // preID. E.g. BCODE 40 with group neighbours 37 and 44 gives preID "37" here and nxtID "44"
+        // below; "0" where there is none.
+        String preID = "0", nxtID = "0";
         if(GCODE > 0){
             nxtgr_query = "SELECT * FROM KeralaBirds WHERE BirdID < " + BCODE + " AND GroupID=" + GCODE + " ORDER BY BirdID DESC LIMIT 1";
         } else {
@@ -205,8 +207,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         if (BD.moveToFirst()) {
             do {
-                // Passing "0" as the second argument makes setPreNxtID take only its first branch.
-                bird.setPreNxtID((BD.getString(0)), "0");
+                preID = BD.getString(0);
             } while (BD.moveToNext());
         }
 
@@ -220,10 +221,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         if (BD.moveToFirst()) {
             do {
-                // Passing "0" first makes setPreNxtID skip preID and set nxtID.
-                bird.setPreNxtID("0", (BD.getString(0)));
+                nxtID = BD.getString(0);
             } while (BD.moveToNext());
         }
+        bird.setPreNxtID(preID, nxtID);
 
         db.close();
     }
