@@ -203,6 +203,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             nxtgr_query = "SELECT * FROM KeralaBirds WHERE BirdID < " + BCODE + " ORDER BY BirdID DESC LIMIT 1";
         }
 
+        BD.close();
         BD = db.rawQuery(nxtgr_query, null);
 
         if (BD.moveToFirst()) {
@@ -217,6 +218,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             prevgr_query = "SELECT * FROM KeralaBirds WHERE BirdID > " + BCODE + " ORDER BY BirdID LIMIT 1";
         }
 
+        BD.close();
         BD = db.rawQuery(prevgr_query, null);
 
         if (BD.moveToFirst()) {
@@ -225,6 +227,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (BD.moveToNext());
         }
         bird.setPreNxtID(preID, nxtID);
+        BD.close();
 
         db.close();
     }
@@ -251,6 +254,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 PKlist.add(pakshi);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return PKlist;
 
@@ -272,6 +276,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 PKlist.add(pakshi);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return PKlist;
 
@@ -294,6 +299,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 PKlist.add(pakshi);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return PKlist;
 

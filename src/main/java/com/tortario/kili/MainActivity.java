@@ -61,6 +61,12 @@ public class MainActivity extends AppCompatActivity
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url)
 			{
+				// Pages from outside the app's assets open in the browser, away from the Kili object.
+				if (!url.startsWith("file:///android_asset/"))
+				{
+					openBrowser(url);
+					return true;
+				}
 				return  false;
 			}
 
@@ -641,6 +647,7 @@ public class MainActivity extends AppCompatActivity
 		File = File.replace(",", "");
 		File = File.replace(".", "");
 		File = File.replace("'", "");
+		File = File.replace("/", "");
 		return File.replace("\"", "");
 	}
 	
@@ -972,7 +979,7 @@ public class MainActivity extends AppCompatActivity
             else
             {
                 Log.d(TAG," internet connection");
-                return true;
+                return false;
             }
  
         }

@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import org.junit.Before;
@@ -76,6 +77,18 @@ public class CallsAndLinksTest {
         shadowOf(activity.getPackageManager()).installPackage(facebook);
         activity.openFB();
         assertEquals("fb://profile/100000000000000", started().getDataString());
+    }
+
+    @Test
+    public void remotePagesOpenInTheBrowserAndAppPagesInTheApp() {
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webView, "file:///android_asset/group.html"));
+        assertNull(started());
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://example.org/birds.html"));
+        Intent view = started();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://example.org/birds.html", view.getDataString());
     }
 
     @Test

@@ -48,6 +48,16 @@ public class ChecklistTest {
     }
 
     @Test
+    public void savesAListDatedWithSlashes() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        save(activity, "Munnar", "18/12/2026", "Nilgiri Pipit,,,2,,Munnar,10.1,77.1,18/12/2026,,,,,,,,,,");
+
+        assertTrue(activity.getFiles().contains("Kili.setFile('Munnar18122026.csv')"));
+        activity.setFile("Munnar18122026.csv");
+        assertTrue(activity.readChkList().contains("Nilgiri Pipit,,,2,"));
+    }
+
+    @Test
     public void listsBirdsUnderHeadingsWithHiddenCounters() throws Exception {
         String birds = Robolectric.buildActivity(MainActivity.class).setup().get().listBirds();
 
