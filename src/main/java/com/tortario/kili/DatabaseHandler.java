@@ -31,7 +31,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // The databases folder is derived from the files folder, e.g. /data/user/0/pkg/files
         // becomes /data/user/0/pkg/databases. replace changes every "files" in the path, and mkdir
         // creates only the last folder.
-        DBROOT = context.getFilesDir().getPath().toString().replace("files","databases");
+        DBROOT = context.getFilesDir().getPath().replace("files","databases");
 
         File DBFolder = new File(DBROOT);
         if(!DBFolder.exists()) {
@@ -80,9 +80,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     public void getBirdDetails(int BCODE, int GCODE){
         String BirdsQuery = "SELECT * FROM KeralaBirds WHERE BirdID = '" + BCODE + "'";
-        String Name1, Name2, nxtgr_query, prevgr_query;
+        String Name1, FstCredit, prevgr_query, nxtgr_query;
         String Birdpics, Slideshow;
-        String Display_name, GOS, SliG, TrdG, TrdCredit;
+        String SndCredit, FstG, SndG, TrdG, TrdCredit;
 
         SQLiteDatabase db = this.getWritableDatabase();
         Birds bird = new Birds();
@@ -110,37 +110,37 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 bird.setCallFile(BD.getString(22));
 
                 // Gender marks: "} " for male, "{ " for female
-                GOS = BD.getString(16);
-                if ((GOS != null && ! GOS.isEmpty())) {
-                    if (GOS.indexOf("M") > -1) {
-                        GOS = "} ";
-                    } else if (GOS.indexOf("F") > -1) {
-                        GOS = "{ ";
+                FstG = BD.getString(16);
+                if ((FstG != null && ! FstG.isEmpty())) {
+                    if (FstG.indexOf("M") > -1) {
+                        FstG = "} ";
+                    } else if (FstG.indexOf("F") > -1) {
+                        FstG = "{ ";
                     }
                 } else {
-                    GOS = " ";
+                    FstG = " ";
                 }
 
                 Name1 = BD.getString(7);
-                Name2 = BD.getString(8);
-                if (Name2 == null || Name2.isEmpty()) {
-                    Name2 = " ";
+                FstCredit = BD.getString(8);
+                if (FstCredit == null || FstCredit.isEmpty()) {
+                    FstCredit = " ";
                 }
 
-                SliG = BD.getString(17);
-                if ((SliG != null && ! SliG.isEmpty())) {
-                    if (SliG.indexOf("M") > -1) {
-                        SliG = "} ";
-                    } else if (SliG.indexOf("F") > -1) {
-                        SliG = "{ ";
+                SndG = BD.getString(17);
+                if ((SndG != null && ! SndG.isEmpty())) {
+                    if (SndG.indexOf("M") > -1) {
+                        SndG = "} ";
+                    } else if (SndG.indexOf("F") > -1) {
+                        SndG = "{ ";
                     }
                 } else {
-                    SliG = " ";
+                    SndG = " ";
                 }
 
-                Display_name = BD.getString(10);
-                if (Display_name == null || Display_name.isEmpty()) {
-                    Display_name = " ";
+                SndCredit = BD.getString(10);
+                if (SndCredit == null || SndCredit.isEmpty()) {
+                    SndCredit = " ";
                 }
 
                 TrdG = BD.getString(18);
@@ -163,10 +163,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         "<li><a href='#' onclick='setImg(\"img/" + Name1 + "\")' data-ajax='false'><img src='img/" + Name1 + "' ";
                 // Gender marks are two characters ("} " or "{ ") and the blank placeholder is one.
                 // A length above 1 therefore means the title gets a gender prefix.
-                if (GOS.length() > 1) {
-                    Birdpics = Slideshow + " title='" + GOS + "\u00A0\u00A0|\u00A0\u00A0" + Name2 + "' /></a></li>";
+                if (FstG.length() > 1) {
+                    Birdpics = Slideshow + " title='" + FstG + "\u00A0\u00A0|\u00A0\u00A0" + FstCredit + "' /></a></li>";
                 } else {
-                    Birdpics = Slideshow + " title='" + Name2 + "' /></a></li>";
+                    Birdpics = Slideshow + " title='" + FstCredit + "' /></a></li>";
                 }
 
                 Name1 = BD.getString(9);
@@ -174,10 +174,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 // adds no slide.
                 if (Name1 != null && ! Name1.isEmpty() && (Name1.length() > 3)) {
                     Slideshow = Birdpics + "<li><a href='#' onclick='setImg(\"img/" + Name1 + "\")' data-ajax='false'><img src='img/" + Name1 + "' ";
-                    if (SliG.length() > 1) {
-                        Birdpics = Slideshow + " title='" + SliG + "\u00A0\u00A0|\u00A0\u00A0" + Display_name + "' /></a></li>";
+                    if (SndG.length() > 1) {
+                        Birdpics = Slideshow + " title='" + SndG + "\u00A0\u00A0|\u00A0\u00A0" + SndCredit + "' /></a></li>";
                     } else {
-                        Birdpics = Slideshow + " title='" + Display_name + "' /></a></li>";
+                        Birdpics = Slideshow + " title='" + SndCredit + "' /></a></li>";
                     }
                 }
                 Name1 = BD.getString(11);
@@ -198,13 +198,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // below; "0" where there is none.
         String preID = "0", nxtID = "0";
         if(GCODE > 0){
-            nxtgr_query = "SELECT * FROM KeralaBirds WHERE BirdID < " + BCODE + " AND GroupID=" + GCODE + " ORDER BY BirdID DESC LIMIT 1";
+            prevgr_query = "SELECT * FROM KeralaBirds WHERE BirdID < " + BCODE + " AND GroupID=" + GCODE + " ORDER BY BirdID DESC LIMIT 1";
         } else {
-            nxtgr_query = "SELECT * FROM KeralaBirds WHERE BirdID < " + BCODE + " ORDER BY BirdID DESC LIMIT 1";
+            prevgr_query = "SELECT * FROM KeralaBirds WHERE BirdID < " + BCODE + " ORDER BY BirdID DESC LIMIT 1";
         }
 
         BD.close();
-        BD = db.rawQuery(nxtgr_query, null);
+        BD = db.rawQuery(prevgr_query, null);
 
         if (BD.moveToFirst()) {
             do {
@@ -213,13 +213,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
 
         if(GCODE > 0){
-            prevgr_query = "SELECT * FROM KeralaBirds WHERE BirdID > " + BCODE + " AND GroupID=" + GCODE + " ORDER BY BirdID LIMIT 1";
+            nxtgr_query = "SELECT * FROM KeralaBirds WHERE BirdID > " + BCODE + " AND GroupID=" + GCODE + " ORDER BY BirdID LIMIT 1";
         } else {
-            prevgr_query = "SELECT * FROM KeralaBirds WHERE BirdID > " + BCODE + " ORDER BY BirdID LIMIT 1";
+            nxtgr_query = "SELECT * FROM KeralaBirds WHERE BirdID > " + BCODE + " ORDER BY BirdID LIMIT 1";
         }
 
         BD.close();
-        BD = db.rawQuery(prevgr_query, null);
+        BD = db.rawQuery(nxtgr_query, null);
 
         if (BD.moveToFirst()) {
             do {
@@ -281,11 +281,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return PKlist;
 
     }
-    public List<Pakshi> getJizzList(int GCODE){
+    public List<Pakshi> getJizzList(int JCODE){
 
         List<Pakshi> PKlist = new ArrayList<>();
         // This works like getGroupList but filters on the TEXT column JizzID.
-        String gListQuery = "SELECT  * FROM KeralaBirds WHERE JizzID = '" + GCODE + "' ORDER BY BirdID ASC" ;
+        String gListQuery = "SELECT  * FROM KeralaBirds WHERE JizzID = '" + JCODE + "' ORDER BY BirdID ASC" ;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(gListQuery, null);
 
