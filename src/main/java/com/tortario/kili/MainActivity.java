@@ -100,8 +100,8 @@ public class MainActivity extends AppCompatActivity
 						double latitude = gps.getLatitude();
 						double longitude = gps.getLongitude();
 						
-						String Latitude=new Double(latitude).toString();
-						String Longitude=new Double(longitude).toString();
+						String Latitude=Double.toString(latitude);
+						String Longitude=Double.toString(longitude);
 						mWebview.loadUrl("javascript:(function() {SetStartPoint('"+Latitude+","+Longitude+"');})()");	
 						if (latitude==0 || longitude==0) 
 						{
@@ -129,12 +129,12 @@ public class MainActivity extends AppCompatActivity
 		
 		mWebview.setFocusable(true);
         mWebview.setFocusableInTouchMode(true);
-        mWebview.requestFocus(163);
+        mWebview.requestFocus(View.FOCUS_DOWN | View.FOCUS_UP);
         mWebview.setScrollBarStyle (View.SCROLLBARS_OUTSIDE_OVERLAY);
 		mWebview.getSettings().setJavaScriptEnabled(true);
 		mWebview.addJavascriptInterface(this, "Kili");
 		mWebview.loadUrl("file:///android_asset/index.html"); 
-		LinearLayout myLayout = (LinearLayout)findViewById(R.id.linearLayout);
+		LinearLayout myLayout = findViewById(R.id.linearLayout);
 		myLayout.addView(mWebview);
 		mWebview.setOnTouchListener( new View.OnTouchListener()
 		{
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity
 	@JavascriptInterface
 	public void openBrowser(final String myURL)
 	{
-		Intent i = new Intent("android.intent.action.VIEW", Uri.parse(myURL));
+		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(myURL));
 	    startActivity(i);
 	}
 	//Setter and getter class ID's of Kili,Jizz & Group.
@@ -417,8 +417,8 @@ public class MainActivity extends AppCompatActivity
 			double latitude = gps.getLatitude();
 			double longitude = gps.getLongitude();
 			
-			Latitude=new Double(latitude).toString();
-			Longitude=new Double(longitude).toString();																					
+			Latitude=Double.toString(latitude);
+			Longitude=Double.toString(longitude);																					
 		}
 				
 		return Latitude + "," + Longitude;
@@ -842,14 +842,14 @@ public class MainActivity extends AppCompatActivity
 	{
 		String output = "";
 		DatabaseHandler db = new DatabaseHandler(this);
-		List<Pakshi> Contacts = db.getGroupList(groupID);
+		List<Pakshi> PKlist = db.getGroupList(groupID);
 		
-		for (Pakshi cn : Contacts)
+		for (Pakshi pakshi : PKlist)
 		{
-			  String headings = cn.get_Name();
-			  String minis = cn.getLatin_Name();
-			  String thumbs = cn.getImage_Name();
-			  long iD = cn.getID();
+			  String headings = pakshi.get_Name();
+			  String minis = pakshi.getLatin_Name();
+			  String thumbs = pakshi.getImage_Name();
+			  long iD = pakshi.getID();
 			  String line = "<li><a href=\"details.html\" onclick=\"Kili.setKili("+ iD + ")\" data-ajax=\"false\">" +
 					  		"<img src=\"thumbs/" + thumbs + "\"/>" + "<h3>" + headings + "</h3>" + "<p>" + minis + "</p>" +
 					  		"</a></li>";
@@ -864,14 +864,14 @@ public class MainActivity extends AppCompatActivity
 	{
 		String output = "";
 		DatabaseHandler db = new DatabaseHandler(this);
-		List<Pakshi> Contacts = db.getJizzList(jizzID);
+		List<Pakshi> PKlist = db.getJizzList(jizzID);
 		
-		for(Pakshi cn : Contacts)
+		for(Pakshi pakshi : PKlist)
 		{
-			  String headings = cn.get_Name();
-			  String minis = cn.getLatin_Name();
-			  String thumbs = cn.getImage_Name();
-			  long iD = cn.getID();
+			  String headings = pakshi.get_Name();
+			  String minis = pakshi.getLatin_Name();
+			  String thumbs = pakshi.getImage_Name();
+			  long iD = pakshi.getID();
 			  String line = "<li><a href=\"details.html\" onclick=\"Kili.setKili("+ iD + ")\" data-ajax=\"false\">" +
 					  		"<img src=\"thumbs/" + thumbs + "\"/>" + "<h3>" + headings + "</h3>" + "<p>" + minis + "</p>" +
 					  		"</a></li>";
@@ -886,12 +886,12 @@ public class MainActivity extends AppCompatActivity
 	{
 		String output = "";
 		DatabaseHandler db = new DatabaseHandler(this);
-		List<Pakshi> Contacts = db.getBirdList();
+		List<Pakshi> PKlist = db.getBirdList();
 		
-		for(Pakshi cn : Contacts)
+		for(Pakshi pakshi : PKlist)
 		{
-			  String headings = cn.get_Name().replace("'", "");
-			  long iD = cn.getID();
+			  String headings = pakshi.get_Name().replace("'", "");
+			  long iD = pakshi.getID();
 			  String line = "";
 			  
 			  if (headings.indexOf("]") > 0)
@@ -956,7 +956,7 @@ public class MainActivity extends AppCompatActivity
 		else
 		{
 			XenoCall = "http://goo.gl/" + XenoCall;
-			startActivity(new Intent("android.intent.action.VIEW", Uri.parse(XenoCall)));
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(XenoCall)));
 		}	
 	}
 	
